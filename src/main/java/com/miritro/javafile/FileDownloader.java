@@ -96,6 +96,8 @@ public class FileDownloader {
 			}
 
 			fileOutput.close();
+			inputStream.close();
+			sampleFD.close();
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					dialog.dismiss();
@@ -105,8 +107,8 @@ public class FileDownloader {
 			});
 
 		} catch (Exception e) {
-			// Any exception from opening, reading or writing ends up here and is shown as a long
-			// toast on the UI thread.
+			// Any exception from opening, reading or writing ends up here: the progress dialog is
+			// dismissed and the error is shown as a long toast on the UI thread.
 			showError("Error : Please check your internet connection " + e);
 		}
 	}
@@ -114,6 +116,7 @@ public class FileDownloader {
 	void showError(final String err) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				dialog.dismiss();
 				Toast.makeText(activity, err, Toast.LENGTH_LONG).show();
 			}
 		});

@@ -123,6 +123,8 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 			Uri newUri = act.getContentResolver().insert(uri, values);
 
 			try {
+				if (newUri == null)
+					throw new IllegalStateException("The tone was not saved");
 				// At most one default is set. If several flags are true, ring wins, then
 				// notification.
 				if(ring){
@@ -137,11 +139,11 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 					RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_ALARM, newUri);
 					Log.i("alarm_path", "" + ringFile.getAbsolutePath());
 				}
+				Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 			} catch (Throwable t) {
 				t.printStackTrace();
+				Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
 			}
-
-			Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 
 		} else {
 			// A missing file shows "Error--404" and inserts nothing.

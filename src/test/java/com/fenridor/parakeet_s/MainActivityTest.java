@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -122,10 +125,24 @@ public class MainActivityTest {
 					Settings.System.getString(activity.getContentResolver(), settings[i]));
 			assertEquals("Set", ShadowToast.getTextOfLatestToast());
 		}
+		// A failed insert keeps the old default and says so.
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+			public String getType(Uri u) { return null; }
+			public Uri insert(Uri u, ContentValues v) { return null; }
+			public int delete(Uri u, String s, String[] a) { return 0; }
+			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		});
+		Settings.System.putString(activity.getContentResolver(), Settings.System.RINGTONE, "content://media/old");
+		options.performItemClick(null, 0, 0);
+		assertEquals("content://media/old", Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
+
 		new File(SettingDialog.filePath).delete();
 		options.performItemClick(null, 0, 0);
 		assertEquals("Error--404", ShadowToast.getTextOfLatestToast());
-		assertEquals(3, resolver().getInsertStatements().size());
+		assertEquals(4, resolver().getInsertStatements().size());
 	}
 
 	@Test
@@ -159,5 +176,6 @@ public class MainActivityTest {
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
