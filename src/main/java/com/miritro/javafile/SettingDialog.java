@@ -38,7 +38,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 
 	public SettingDialog(Activity activity, String path) {
 		act = activity;
-		this.filePath = path;
+		filePath = path;
 		dialog = new Dialog(activity);
 		dialog.setTitle("Save As a");
 	}
@@ -110,8 +110,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 			values.put(MediaStore.MediaColumns.SIZE, ringFile.length());
 			// The artist becomes "tone" plus elapsed milliseconds, e.g. "tone98765".
-			String timeMillis = ((String) ("tone" + SystemClock.elapsedRealtime()));
-			values.put(MediaStore.Audio.AudioColumns.ARTIST, timeMillis);
+			values.put(MediaStore.Audio.AudioColumns.ARTIST, "tone" + SystemClock.elapsedRealtime());
 			// All three type flags are stored whatever the arguments are. Only the default
 			// selected below changes.
 			values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE,true);
