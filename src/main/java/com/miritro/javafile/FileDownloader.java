@@ -126,7 +126,7 @@ public class FileDownloader {
 	/**
 	 * Must be called on the UI thread. It binds cur_val and pb from the dialog layout.
 	 */
-	void showProgress(int file_path) {
+	void showProgress(int file_id) {
 
 		dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

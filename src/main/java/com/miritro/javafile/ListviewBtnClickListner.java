@@ -6,19 +6,19 @@ import android.view.View;
 import com.fenridor.parakeet_s.R;
 
 /**
- * One listener per list row. url is a raw resource id and is passed on as the file id.
+ * One listener per list row. ringtoneId is a raw resource id and is passed on as the file id.
  */
 public class ListviewBtnClickListner implements View.OnClickListener {
-	int _p;
+	int position;
 	Activity activity;
-	int url;
+	int ringtoneId;
 	
 	private RingtonePlayer player;
 
-	public ListviewBtnClickListner(int mediaUrl, int position, Activity activity) {
-		this._p = position;
+	public ListviewBtnClickListner(int ringtoneId, int position, Activity activity) {
+		this.position = position;
 		this.activity = activity;
-		this.url = mediaUrl;
+		this.ringtoneId = ringtoneId;
 	}
 
 	@Override
@@ -26,12 +26,12 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_play1:
 			 // Each play click builds a new RingtonePlayer.
-			 player = new RingtonePlayer(url, activity);
+			 player = new RingtonePlayer(ringtoneId, activity);
 			 player.startPlaying();
 			break;
 
 		case R.id.btn_setting1:
-			FileDownloader downloader = new FileDownloader(activity, url);
+			FileDownloader downloader = new FileDownloader(activity, ringtoneId);
 			downloader.startDownload();
 			break;
 		}

@@ -4,20 +4,20 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 
 /**
- * Plays a bundled raw resource. url is the raw resource id.
+ * Plays a bundled raw resource. ringtoneId is the raw resource id.
  */
 public class RingtonePlayer {
 
-	int url;
+	int ringtoneId;
 	Activity activity;
 
-	public RingtonePlayer(int url, Activity activity) {
-		this.url = url;
+	public RingtonePlayer(int ringtoneId, Activity activity) {
+		this.ringtoneId = ringtoneId;
 		this.activity = activity;
 	}
 
 	public void startPlaying() {
-		MediaPlayer player = MediaPlayer.create(activity, url);
+		MediaPlayer player = MediaPlayer.create(activity, ringtoneId);
 		player.start();
 	}
 }
